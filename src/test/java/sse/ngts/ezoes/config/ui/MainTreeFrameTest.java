@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sse.ngts.ezoes.config.ui.Modals.edt;
 
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -194,7 +195,14 @@ public class MainTreeFrameTest {
         assertEquals(3, model().findOperatorNode("12345000001").getChildAt(0).getChildCount());
 
         select("12345000001");
-        click("btnMod");
+        final JTree tree = (JTree) get("operTree");
+        edt(() -> {
+            java.awt.Rectangle r = tree.getRowBounds(1);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0,
+                    r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        assertTrue(((JTextComponent) get("txtOrdwth")).isEnabled());
         set("txtOrdwth", "changed");
         click("btnCancel");
         assertEquals("ordwth", text("txtOrdwth"));

@@ -26,7 +26,7 @@ import sse.ngts.ezoes.config.configuration.Configuration;
  * The start of the tool as a user starts it: EzOESConfigApp.main without a market (the
  * selection window, then a new or an existing file) and with one.
  */
-public class SelectionFrameTest {
+public class EzOESConfigAppTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -92,5 +92,34 @@ public class SelectionFrameTest {
         assertEquals("; no section yet\n[System]\nOperatorCounts = 0\n", read(none));
         assertFalse(sf.isShowing());
         assertEquals(none.getAbsolutePath(), Configuration.getInstance().getSysConfigFile());
+    }
+
+    /** Run in the folder of the trading program, which the tests' working folder stands in for. */
+    @Test
+    public void aMarketOpensItsOwnFileAndOffersTheLaunch() throws Exception {
+        Configuration cfg = Configuration.getInstance();
+        File file = new File("cfgA", "SystemConfiguration.ini");
+        file.getParentFile().mkdirs();
+        file.delete();
+        cfg.setSysConfigFile(null);
+        try {
+            Modals.disposeAll();
+            EzOESConfigApp.main(new String[] {"ASHR"});
+            assertEquals("[System]\nOperatorCounts = 0\n", read(file));
+            MainTreeFrame mf = showing(MainTreeFrame.class);
+            assertTrue(((AbstractButton) Modals.field(mf, "btnOK")).isVisible());
+            List<Object> shown = Modals.click(mf, "btnOK", OK);
+            assertEquals(Arrays.asList("未安装EzOES应用程序EzOES_ASHR.exe"), shown);
+
+            assertEquals("./cfgA/SystemConfiguration.ini", cfg.getSysConfigFile());
+            cfg.setMarket("BSHR");
+            assertEquals("./cfgB/SystemConfiguration.ini", cfg.getSysConfigFile());
+            assertEquals("EzOES_BSHR.exe", cfg.getEzOESApp());
+            cfg.setMarket("XSHG");
+            assertEquals("./cfgB/SystemConfiguration.ini", cfg.getSysConfigFile());
+            assertEquals("EzOES_BSHR.exe", cfg.getEzOESApp());
+        } finally {
+            cfg.setMarket(null);
+        }
     }
 }
