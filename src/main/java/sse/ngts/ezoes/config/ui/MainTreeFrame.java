@@ -39,11 +39,13 @@ import javax.swing.tree.TreePath;
 
 import org.apache.log4j.Logger;
 
+import sse.ngts.ezoes.config.Version;
 import sse.ngts.ezoes.config.bean.LinkPair;
 import sse.ngts.ezoes.config.bean.UserInfo;
 import sse.ngts.ezoes.config.cfg.CsIpConverter;
 import sse.ngts.ezoes.config.configuration.Configuration;
 import sse.ngts.ezoes.config.configuration.SystemConfiguration;
+import sse.ngts.ezoes.config.configuration.TechConstant;
 import sse.ngts.ezoes.config.diagnosis.DiagnosisFactory;
 import sse.ngts.ezoes.config.diagnosis.DiagnosisJob;
 import sse.ngts.ezoes.config.exception.ConfigurationException;
@@ -838,6 +840,8 @@ public class MainTreeFrame extends JFrame {
 		menuHelp.setText(resourceMap.getString("menuHelp.text")); // NOI18N
 		menuHelp.setName("menuHelp"); // NOI18N
 
+		mainMenu.add(menuHelp);
+
 		setJMenuBar(mainMenu);
 
 		javax.swing.GroupLayout layout = new javax.swing.GroupLayout(
@@ -1335,6 +1339,15 @@ public class MainTreeFrame extends JFrame {
 	 */
 	private void mniManualActionPerformed(// GEN-FIRST:event_mniManualActionPerformed
 			ActionEvent evt) {
+		try {
+			// The manual lies beside the icon, relative to the working folder.
+			Runtime.getRuntime().exec(TechConstant.VIEWHELP_CMD + " ./misc/manual.htm");
+		} catch (IOException ex) {
+			log.error("", ex);
+			String msg = "无法打开使用手册:" + ex.getMessage();
+			JOptionPane.showMessageDialog(this, msg, "错误",
+					JOptionPane.ERROR_MESSAGE);
+		}
 	}// GEN-LAST:event_mniManualActionPerformed
 
 	/**
@@ -1344,6 +1357,13 @@ public class MainTreeFrame extends JFrame {
 	 */
 	private void mniAboutActionPerformed(// GEN-FIRST:event_mniAboutActionPerformed
 			ActionEvent evt) {
+		Version version = Version.instance();
+		String msg = "配置工具版本: " + version.getVersionAttr() + "  日期: "
+				+ version.getStartAttr() + "\n报盘程序版本: "
+				+ version.getEzOESVersionAttr() + "  日期: "
+				+ version.getEzOESStartAttr();
+		JOptionPane.showMessageDialog(this, msg, mniAbout.getText(),
+				JOptionPane.INFORMATION_MESSAGE);
 	}// GEN-LAST:event_mniAboutActionPerformed
 
 	/**

@@ -8,6 +8,7 @@ import static sse.ngts.ezoes.config.ui.Modals.edt;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -17,14 +18,19 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +40,7 @@ import sse.ngts.ezoes.config.bean.UserInfo;
 import sse.ngts.ezoes.config.cfg.CsIpConverter;
 import sse.ngts.ezoes.config.configuration.Configuration;
 import sse.ngts.ezoes.config.configuration.SystemConfiguration;
+import sse.ngts.ezoes.config.configuration.TechConstant;
 
 /**
  * The main window's jobs, driven through its own buttons as a user drives them; every modal
@@ -323,5 +330,40 @@ public class MainTreeFrameTest {
         List<Object> shown = new ArrayList<Object>(m.shown());
         shown.add(result);
         return shown;
+    }
+
+    static File jar(File dir, String name, String version, String start) throws Exception {
+        Manifest mf = new Manifest();
+        mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        mf.getMainAttributes().putValue("VERSION", version);
+        mf.getMainAttributes().putValue("START", start);
+        File f = new File(dir, name);
+        new JarOutputStream(new FileOutputStream(f), mf).close();
+        return f;
+    }
+
+    @Test
+    public void helpMenuShowsTheVersionsOfBothJars() throws Exception {
+        assertEquals("帮助", ((JMenuBar) get("mainMenu")).getMenu(1).getText());
+        File dir = tmp.newFolder();
+        String classPath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", jar(dir, "ezoescfg.jar", "1.2", "2026-12-01")
+                + File.pathSeparator + jar(dir, "ezoes.jar", "3.4", "2026-11-02"));
+        try {
+            List<Object> shown = click("mniAbout", OK);
+            assertEquals(Arrays.asList("配置工具版本: 1.2  日期: 2026-12-01\n报盘程序版本: 3.4  日期: 2026-11-02"), shown);
+        } finally {
+            System.setProperty("java.class.path", classPath);
+        }
+    }
+
+    /** The viewer itself is another program: here only its absence, as on a machine without hh. */
+    @Test
+    public void manualWithoutAViewerIsAnError() throws Exception {
+        for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
+            Assume.assumeFalse(new File(dir, TechConstant.VIEWHELP_CMD).canExecute());
+        }
+        List<Object> shown = click("mniManual", OK);
+        assertTrue(shown.toString(), shown.get(0).toString().startsWith("无法打开使用手册:"));
     }
 }
