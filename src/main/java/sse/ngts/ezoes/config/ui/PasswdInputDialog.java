@@ -30,13 +30,11 @@ public class PasswdInputDialog extends JDialog {
     //测试类型：1 测试数据源，2 测试链路和数据源
     private static final int ACTION_TEST_ALL = 2;
 
-    private Frame parent;
     private UserInfo user;
     private int action;
 
     public PasswdInputDialog(Frame parent, UserInfo user, int action) {
         super(parent, true);
-        this.parent = parent;
         this.user = user;
         this.action = action;
         initComponents();
@@ -113,7 +111,6 @@ public class PasswdInputDialog extends JDialog {
                 btnOKActionPerformed(evt);
             }
         });
-        getRootPane().setDefaultButton(btnOK);
 
         btnCancel.setText(resourceMap.getString("btnCancel.text")); // NOI18N
         btnCancel.setName("btnCancel"); // NOI18N
@@ -196,7 +193,7 @@ public class PasswdInputDialog extends JDialog {
         user.setDbPwd(new String(txtPassword.getPassword()));
         dispose();
 
-        TestDialog dialog = new TestDialog(parent);
+        TestDialog dialog = new TestDialog((Frame) getOwner());
         DiagnosisJob job = new DiagnosisJob(dialog);
         if (action == ACTION_TEST_ALL) {
             job.addTask(DiagnosisFactory.createCSDiagnosisTask(user));
