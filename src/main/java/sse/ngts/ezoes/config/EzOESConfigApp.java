@@ -200,9 +200,12 @@ public class EzOESConfigApp
         party.addOrUpt("OperatorCounts", "0");
         String fileName = Configuration.getInstance().getSysConfigFile();
         FileWriter fw = new FileWriter(fileName, false);
-        fw.write(party.getPartyAsString());
-        fw.flush();
-        fw.close();
+        try {
+            fw.write(party.getPartyAsString());
+            fw.flush();
+        } finally {
+            fw.close();
+        }
     }
 
 }

@@ -76,6 +76,7 @@ public class Version
 
                     tmpVersionAttr = attrs.getValue("VERSION");
                     tmpStartAttr = attrs.getValue("START");
+                    jar.close();
 
                     // A missing attribute keeps the previous value, which is "" if nothing was
                     // found.
@@ -98,6 +99,7 @@ public class Version
 
                     tmpVersionAttr = attrs.getValue("VERSION");
                     tmpStartAttr = attrs.getValue("START");
+                    jar.close();
 
                     if (tmpVersionAttr != null)
                     {

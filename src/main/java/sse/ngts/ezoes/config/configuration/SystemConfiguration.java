@@ -113,7 +113,7 @@ public class SystemConfiguration {
 
 	public boolean isSystemSectionAvailable() {
 
-		if (parties.isEmpty()) {
+		if (noSection()) {
 			return false;
 		} else {
 			// Only the first section after the unnamed default one is checked, so [System] must be
@@ -194,8 +194,8 @@ public class SystemConfiguration {
 			{
 				
 				// Out-of-sequence operator sections are read only after [System] has been seen.
-				// They do not advance index, and their index is the number in the name, or -1 if
-				// it does not parse.
+				// They do not advance index, and their index is the number in the name less one,
+				// as zero-based as above, or -1 if it does not parse.
 				if(hasSystemField)
 				{
 					String  msg = "操作员在配置文件中的位置或序号错误(应该为" + cpName + "，而不是" + party.getName()+")";
@@ -208,7 +208,7 @@ public class SystemConfiguration {
 						int idx = -1;
 						
 						try{
-							idx = Integer.parseInt(tmp.substring(begin, end));
+							idx = Integer.parseInt(tmp.substring(begin, end)) - 1;
 						}catch(NumberFormatException ne){
 							log.warn("[oper]值不正确:" + tmp);
 						}
@@ -605,9 +605,13 @@ public class SystemConfiguration {
 	}
 	
 	public void add(UserInfo user){
-		// This temporary name counts every section, including the default one and [System].
-		// saveToFile renumbers it afterwards.
+		// This temporary name counts every section, including the default one and [System], and
+		// passes over a name an out-of-sequence section already has. saveToFile renumbers it
+		// afterwards.
 		int index = parties.size();
+		while (getPartyByName(SECT_PREFIX_OPER + (index + 1) + "]") != null) {
+			index++;
+		}
 		String cpName = SECT_PREFIX_OPER + (index + 1) + "]";
 		ConfigurationParty party = new ConfigurationParty(cpName);
 		parties.add(party);
@@ -619,13 +623,15 @@ public class SystemConfiguration {
 	public void save() throws IOException{
 		// Rewrites the whole file from the in-memory sections, in list order.
 		FileWriter fw = new FileWriter(this.fileName);
-		
-		for(Iterator<ConfigurationParty> it = parties.iterator(); it.hasNext(); ) 
-		{
-		    ConfigurationParty cpTmp =  it.next();
-		    fw.write(cpTmp.getPartyAsString());
+		try {
+			for(Iterator<ConfigurationParty> it = parties.iterator(); it.hasNext(); ) 
+			{
+			    ConfigurationParty cpTmp =  it.next();
+			    fw.write(cpTmp.getPartyAsString());
+			}
+		} finally {
+			fw.close();
 		}
-        fw.close();
 	}
 
 }

@@ -1313,7 +1313,7 @@ public class MainTreeFrame extends JFrame {
 		for (int i = operTree.getRowCount() - 1; i > -1; i--) {
 			path = operTree.getPathForRow(i);
 			if (path != null && path.getPathCount() > 1) {
-				operTree.fireTreeCollapsed(path);
+				operTree.collapsePath(path);
 			}
 		}
 	}// GEN-LAST:event_btnCollapseActionPerformed
@@ -1323,7 +1323,7 @@ public class MainTreeFrame extends JFrame {
 		// The row count is read again on each pass, so rows that appear during the loop are also
 		// visited.
 		for (int i = 0; i < operTree.getRowCount(); i++) {
-			operTree.fireTreeExpanded(operTree.getPathForRow(i));
+			operTree.expandRow(i);
 		}
 	}// GEN-LAST:event_btnExpandActionPerformed
 

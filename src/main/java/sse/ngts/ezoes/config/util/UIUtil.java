@@ -141,7 +141,7 @@ public class UIUtil {
         private JPanel jPanelNorth = new JPanel();
         private JPanel jPanelSouth = new JPanel();
         private int width = 400;
-        private boolean confirmed = false;
+        private volatile boolean confirmed = false;
     }
 
     private static final String CLICK_ENTER_ON_JBUTTON = "ClickEnterOnJButton";

@@ -148,16 +148,19 @@ public class MainTreeFrameTest {
         assertEquals(3, tree.getRowCount());
         click("btnExpand");
         assertEquals(1 + 2 * (1 + 1 + 3 + 1 + 3 + 1 + 3), (int) edt(() -> tree.getRowCount()));
+        assertTrue(edt(() -> tree.isExpanded(1)));
         click("btnCollapse");
         assertEquals(3, (int) edt(() -> tree.getRowCount()));
+        assertFalse(edt(() -> tree.isExpanded(1)));
     }
 
     @Test
     public void addWritesANewOperatorAndRefusesBadInput() throws Exception {
-        click("btnAdd");
-        set("txtOperCod", "11111000001", "txtLnkLclIp1", "127.0.0.1", "txtLnkCsIp1", "127.000.0.2",
+        String[] fields = {"txtOperCod", "11111000001", "txtLnkLclIp1", "127.0.0.1", "txtLnkCsIp1", "127.000.0.2",
                 "txtWanTimeout", "15", "txtWanTry", "3", "txtDriver", "org.h2.Driver", "txtUrl", URL,
-                "txtDbUsername", "sa", "txtOrdwth", "a1", "txtOrdwth2", "a2", "txtCjhb", "a3");
+                "txtDbUsername", "sa", "txtOrdwth", "a1", "txtOrdwth2", "a2", "txtCjhb", "a3"};
+        click("btnAdd");
+        set(fields);
         assertEquals(Arrays.asList("文件保存成功"), click("btnSave", OK));
         List<UserInfo> users = usersInFile();
         assertEquals(3, users.size());
@@ -177,6 +180,14 @@ public class MainTreeFrameTest {
         assertEquals(Arrays.asList("请输入正确的CS IP"), click("btnSave", OK));
         set("txtLnkCsIp1", "127.0.0.2", "txtDbUsername", " ");
         assertEquals(Arrays.asList("数据库用户名不能为空"), click("btnSave", OK));
+        assertEquals(3, usersInFile().size());
+
+        open(write(ini, "[System]\n" + oper(1, "12345000001", "a b c", "127.0.0.1", "127.0.0.1")
+                + oper(5, "54321000001", "d e f", "127.0.0.1", "127.0.0.1")));
+        click("btnAdd");
+        set(fields);
+        click("btnSave", OK);
+        assertEquals("54321000001", usersInFile().get(1).getUserName());
         assertEquals(3, usersInFile().size());
     }
 
@@ -215,6 +226,14 @@ public class MainTreeFrameTest {
         assertEquals("ordwth", text("txtOrdwth"));
         assertFalse(((AbstractButton) get("btnSave")).isEnabled());
         assertFalse(file().contains("changed"));
+
+        open(write(ini, "[System]\n" + oper(1, "12345000001", "a b c", "127.0.0.1", "127.0.0.1")
+                + oper(3, "54321000001", "d e f", "127.0.0.1", "127.0.0.1")));
+        select("54321000001");
+        click("btnMod");
+        set("txtOrdwth", "changed");
+        click("btnSave", OK);
+        assertEquals("changed", usersInFile().get(1).getRequestTable());
     }
 
     @Test

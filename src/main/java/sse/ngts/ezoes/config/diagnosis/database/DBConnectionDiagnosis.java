@@ -123,7 +123,12 @@ public class DBConnectionDiagnosis {
             }
         }
         pstmt.setQueryTimeout(timeout);
-        return pstmt.executeQuery();
+        try {
+            return pstmt.executeQuery();
+        } catch (SQLException e) {
+            pstmt.close();
+            throw e;
+        }
     }
 
     /**
