@@ -1526,13 +1526,13 @@ public class MainTreeFrame extends JFrame {
 	 * @return OperatorTreeNode
 	 */
 	private OperatorTreeNode findLinksNode(OperatorTreeNode otn) {
-		// A type 2 node is itself the links node. For any other node, the operator node's first
-		// child is taken to be the links node.
+		// A NODE_TYPE_LINKS node is itself the links node. For any other node, the operator node's
+		// first child is taken to be the links node.
 		if (otn == null) {
 			return null;
 		}
 		// 类型2为链路节点
-		if (otn.getType() == 2) {
+		if (otn.getType() == OperatorTreeNode.NODE_TYPE_LINKS) {
 			return otn;
 		}
 		OperatorTreeNode ocn = findOperatorNode(otn);
@@ -1550,13 +1550,13 @@ public class MainTreeFrame extends JFrame {
 	 * @return OperatorTreeNode
 	 */
 	private OperatorTreeNode findOperatorNode(OperatorTreeNode otn) {
-		// A type 1 node is itself the operator node. Any other node is resolved by looking up its
-		// user's name in the model.
+		// A NODE_TYPE_OPER_CODE node is itself the operator node. Any other node is resolved by
+		// looking up its user's name in the model.
 		if (otn == null) {
 			return null;
 		}
 		// 类型1为操作员节点
-		if (otn.getType() == 1) {
+		if (otn.getType() == OperatorTreeNode.NODE_TYPE_OPER_CODE) {
 			return otn;
 		}
 		return treeModel.findOperatorNode(otn.getUser()
@@ -1739,8 +1739,8 @@ public class MainTreeFrame extends JFrame {
 			}
 		}
 		// Existing link pairs are overwritten in place, so their tree nodes stay attached and only
-		// show new values. A missing slot gets a new LinkPair on the user and a new type 5 child
-		// with index i appended to the links node.
+		// show new values. A missing slot gets a new LinkPair on the user and a new
+		// NODE_TYPE_LINK_DETAIL child with index i appended to the links node.
 		for (int i = 0; i < links.size(); i++) {
 			LinkPair lp1 = user.getLinkPair(i);
 			if (lp1 == null) {
@@ -1749,7 +1749,7 @@ public class MainTreeFrame extends JFrame {
 				OperatorTreeNode otn = findLinksNode(editingNode);
 				if (otn != null) {
 					// 类型5为单条链路信息节点
-					otn.add(new OperatorTreeNode(user, 5, i));
+					otn.add(new OperatorTreeNode(user, OperatorTreeNode.NODE_TYPE_LINK_DETAIL, i));
 				}
 			}
 			LinkPair lp2 = links.get(i);
@@ -1974,21 +1974,22 @@ public class MainTreeFrame extends JFrame {
 	 */
 	private void setFocus() {
 		// With no edited node, focus goes to the operator code. Otherwise the node type picks the
-		// field. A type 5 node uses its link index, and indices beyond 3 leave focus where it is.
+		// field. A NODE_TYPE_LINK_DETAIL node uses its link index, and indices beyond 3 leave focus
+		// where it is.
 		if (editingNode == null) {
 			txtOperCod.grabFocus();
 		} else {
 			switch (editingNode.getType()) {
-			case 2:
+			case OperatorTreeNode.NODE_TYPE_LINKS:
 				txtLnkLclIp1.grabFocus();
 				break;
-			case 3:
+			case OperatorTreeNode.NODE_TYPE_LINK_TIMEOUT:
 				txtWanTimeout.grabFocus();
 				break;
-			case 4:
+			case OperatorTreeNode.NODE_TYPE_LINK_TRIES:
 				txtWanTry.grabFocus();
 				break;
-			case 5:
+			case OperatorTreeNode.NODE_TYPE_LINK_DETAIL:
 				switch (editingNode.getLinkIndex()) {
 				case 0:
 					txtLnkLclIp1.grabFocus();
@@ -2006,24 +2007,24 @@ public class MainTreeFrame extends JFrame {
 					break;
 				}
 				break;
-			case 6:
-			case 7:
+			case OperatorTreeNode.NODE_TYPE_JDBC:
+			case OperatorTreeNode.NODE_TYPE_JDBC_DRIVER:
 				txtDriver.grabFocus();
 				break;
-			case 8:
+			case OperatorTreeNode.NODE_TYPE_JDBC_URL:
 				txtUrl.grabFocus();
 				break;
-			case 9:
+			case OperatorTreeNode.NODE_TYPE_DB_USERNAME:
 				txtDbUsername.grabFocus();
 				break;
-			case 10:
-			case 11:
+			case OperatorTreeNode.NODE_TYPE_TABLES:
+			case OperatorTreeNode.NODE_TYPE_TABLE_REQUEST:
 				txtOrdwth.grabFocus();
 				break;
-			case 12:
+			case OperatorTreeNode.NODE_TYPE_TABLE_RESPONSE:
 				txtOrdwth2.grabFocus();
 				break;
-			case 13:
+			case OperatorTreeNode.NODE_TYPE_TABLE_TRADE:
 				txtCjhb.grabFocus();
 				break;
 			default:

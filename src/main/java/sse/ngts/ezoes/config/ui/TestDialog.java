@@ -16,7 +16,7 @@ import sse.ngts.ezoes.config.diagnosis.IDiagnosisCallback;
 
 /**
  * Modal dialog that lists diagnosis events as they arrive. It can only be closed after a finished
- * (type 3) event.
+ * (TYPE_JOB_FINISHED) event.
  */
 public class TestDialog extends javax.swing.JDialog implements
         IDiagnosisCallback {
@@ -127,8 +127,8 @@ public class TestDialog extends javax.swing.JDialog implements
     }
 
     /**
-     * Every event is appended to the list. Type 1 records its username, type 4 updates the label,
-     * and type 3 completes the test. Other types are only listed.
+     * Every event is appended to the list. TYPE_FAIL records its username, TYPE_TASK_STARTED
+     * updates the label, and TYPE_JOB_FINISHED completes the test. Other types are only listed.
      */
     @Override
     public void callback(DiagnosisEvent event) {
@@ -141,7 +141,7 @@ public class TestDialog extends javax.swing.JDialog implements
         switch (event.getType()) {
         // Null usernames are skipped and repeats are kept out, so each failed user is reported
         // once.
-        case 1: { // failed
+        case DiagnosisEvent.TYPE_FAIL: {
             if (event.getUsername() != null
                     && !failedList.contains(event.getUsername())) {
                 failedList.add(event.getUsername());
@@ -149,12 +149,12 @@ public class TestDialog extends javax.swing.JDialog implements
         }
             break;
 
-        case 4: {
+        case DiagnosisEvent.TYPE_TASK_STARTED: {
             lblOperCod.setText(event.getMessage());
         }
             break;
 
-        case 3: { // finished
+        case DiagnosisEvent.TYPE_JOB_FINISHED: {
             lblOperCod.setText(event.getMessage());
 
             isFinished = true;
@@ -184,7 +184,7 @@ public class TestDialog extends javax.swing.JDialog implements
 
 
     /**
-     * Shows each event as its toString text and paints failed (type 1) events red.
+     * Shows each event as its toString text and paints failed (TYPE_FAIL) events red.
      */
     private class SimpleListCellRenderer extends DefaultListCellRenderer {
 
@@ -199,7 +199,7 @@ public class TestDialog extends javax.swing.JDialog implements
             if (value instanceof DiagnosisEvent) {
                 DiagnosisEvent de = (DiagnosisEvent) value;
                 // failed events are shown in red
-                if (de.getType() == 1) {
+                if (de.getType() == DiagnosisEvent.TYPE_FAIL) {
                     setForeground(Color.RED);
                 }
             }
