@@ -866,13 +866,11 @@ public class MainTreeFrame extends JFrame {
 		setEditEnable(false);
 		setValue(null);
 
-		// This local is named treeModel and hides the OperatorTreeModel field for the rest of the
-		// method. It only configures selection; the tree model was set from the field earlier on.
 		// With single selection there is at most one selected path, which getSelectedNode relies
 		// on.
-		DefaultTreeSelectionModel treeModel = new DefaultTreeSelectionModel();
-		treeModel.setSelectionMode(DefaultTreeSelectionModel.SINGLE_TREE_SELECTION);
-		operTree.setSelectionModel(treeModel);
+		DefaultTreeSelectionModel selectionModel = new DefaultTreeSelectionModel();
+		selectionModel.setSelectionMode(DefaultTreeSelectionModel.SINGLE_TREE_SELECTION);
+		operTree.setSelectionModel(selectionModel);
 		setIconImage(UIUtil.getIconImage());
 
 		pack();
