@@ -23,8 +23,8 @@ public class SystemConfiguration {
 	
 	private int  operatorCounts = 0;
 
-	public static final int DEFALUT_WAN_RETRY = 3;
-	public static final int DEFALUT_WAN_TIMEOUT = 10;
+	public static final int DEFAULT_WAN_RETRY = 3;
+	public static final int DEFAULT_WAN_TIMEOUT = 10;
 
 	/**
 	 * 字段类型和字段名
@@ -344,8 +344,8 @@ public class SystemConfiguration {
 
 		// These defaults remain when the key is missing or not numeric in lenient mode. Lenient
 		// mode also keeps zero or negative values.
-		int iWanTimeout = DEFALUT_WAN_TIMEOUT;
-		int iWanRetry   = DEFALUT_WAN_RETRY;
+		int iWanTimeout = DEFAULT_WAN_TIMEOUT;
+		int iWanRetry   = DEFAULT_WAN_RETRY;
 
 		try {
 			iWanTimeout = Integer.parseInt(cp
@@ -570,8 +570,6 @@ public class SystemConfiguration {
 		
 		List<ConfigurationLine> lips = party.getLinesByPrefix(SECT_KEY_LocalIP);
 		for(ConfigurationLine line: lips){
-			String key = line.getName().trim();
-			
 			if( getPrefixNum(line.getName(), SECT_KEY_LocalIP) > i){
 				party.removeLine(line);
 			}else{

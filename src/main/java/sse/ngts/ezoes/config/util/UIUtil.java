@@ -24,10 +24,9 @@ public class UIUtil {
      * closes it.
      */
     public static void alertNewFrame(String strMsg) {
-        String htmlMsg = strMsg;
         String strTitle = "错误提示";
 
-        WarningFrame wf = new WarningFrame(strTitle, htmlMsg);
+        WarningFrame wf = new WarningFrame(strTitle, strMsg);
         wf.setVisible(true);
         wf.confirmed();
     }
