@@ -269,20 +269,20 @@ public class SystemConfiguration {
 				// characters split after the fifth, e.g. "1234567" gives "12345" and "67". Longer
 				// values keep only characters 6 to 11.
 				String tmp = username.trim();
-				if (tmp.length() <= 5) {
+				if (tmp.length() <= BusinessConstant.PBU_ID_LENGTH) {
 					ui.setPbu(tmp);
 					ui.setOperCode("");
 				} else if (tmp.length() >= operCodLen) {
-					String pbu = tmp.substring(0, 5);
+					String pbu = tmp.substring(0, BusinessConstant.PBU_ID_LENGTH);
 					ui.setPbu(pbu);
 
-					String code = tmp.substring(5,
+					String code = tmp.substring(BusinessConstant.PBU_ID_LENGTH,
 							operCodLen);
 					ui.setOperCode(code);
 
 				} else {
-					ui.setPbu(tmp.substring(0, 5));
-					ui.setOperCode(tmp.substring(5));
+					ui.setPbu(tmp.substring(0, BusinessConstant.PBU_ID_LENGTH));
+					ui.setOperCode(tmp.substring(BusinessConstant.PBU_ID_LENGTH));
 				}
 			}
 
@@ -290,8 +290,8 @@ public class SystemConfiguration {
 
 			String tmp = username.trim();
 
-			ui.setPbu(tmp.substring(0, 5));
-			ui.setOperCode(tmp.substring(5));
+			ui.setPbu(tmp.substring(0, BusinessConstant.PBU_ID_LENGTH));
+			ui.setOperCode(tmp.substring(BusinessConstant.PBU_ID_LENGTH));
 
 		}
 

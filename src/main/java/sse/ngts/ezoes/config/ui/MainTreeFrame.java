@@ -43,6 +43,7 @@ import sse.ngts.ezoes.config.Version;
 import sse.ngts.ezoes.config.bean.LinkPair;
 import sse.ngts.ezoes.config.bean.UserInfo;
 import sse.ngts.ezoes.config.cfg.CsIpConverter;
+import sse.ngts.ezoes.config.configuration.BusinessConstant;
 import sse.ngts.ezoes.config.configuration.Configuration;
 import sse.ngts.ezoes.config.configuration.SystemConfiguration;
 import sse.ngts.ezoes.config.configuration.TechConstant;
@@ -1602,8 +1603,8 @@ public class MainTreeFrame extends JFrame {
 			String msg = lblOperCod.getText() + "长度必须为11位";
 			throw new ConfigurationException(msg);
 		}
-		user.setPbu(username.substring(0, 5));
-		user.setOperCode(username.substring(5));
+		user.setPbu(username.substring(0, BusinessConstant.PBU_ID_LENGTH));
+		user.setOperCode(username.substring(BusinessConstant.PBU_ID_LENGTH));
 		ArrayList<LinkPair> links = null;
 		// The four link rows are read in order, and empty rows are skipped. If only rows 1 and 3
 		// are filled, the user gets two links, at indices 0 and 1.
