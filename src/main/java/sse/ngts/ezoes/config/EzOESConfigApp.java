@@ -18,6 +18,7 @@ import sse.ngts.ezoes.config.cfg.CsIpConverter;
 import sse.ngts.ezoes.config.configuration.Configuration;
 import sse.ngts.ezoes.config.configuration.ConfigurationParty;
 import sse.ngts.ezoes.config.configuration.SystemConfiguration;
+import sse.ngts.ezoes.config.configuration.TechConstant;
 import sse.ngts.ezoes.config.ui.MainTreeFrame;
 import sse.ngts.ezoes.config.ui.SelectionFrame;
 import sse.ngts.ezoes.config.util.UIUtil;
@@ -153,7 +154,7 @@ public class EzOESConfigApp
         catch (IOException ex)
         {
             UIUtil.alertNewFrame(ex.getMessage());
-            System.exit(-1);
+            System.exit(TechConstant.EXIT_FAILURE);
         }
         // Display the window.
         MainTreeFrame frame = new MainTreeFrame();

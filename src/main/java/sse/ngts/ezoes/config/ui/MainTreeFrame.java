@@ -1099,7 +1099,7 @@ public class MainTreeFrame extends JFrame {
 			}
 			// This configurator exits as soon as the launched program's first output line or end
 			// of output is seen.
-			System.exit(0);
+			System.exit(TechConstant.EXIT_SUCCESS);
 		} catch (IOException ex) {
 			log.error("", ex);
 			String msg = "文件读写错误:" + ex.getMessage();
@@ -1500,7 +1500,7 @@ public class MainTreeFrame extends JFrame {
 			JOptionPane.showMessageDialog(this, msg, "配置文件错误",
 					JOptionPane.ERROR_MESSAGE);
 		}
-		System.exit(0);
+		System.exit(TechConstant.EXIT_SUCCESS);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 import sse.ngts.ezoes.config.bean.UserInfo;
 import sse.ngts.ezoes.config.configuration.Configuration;
 import sse.ngts.ezoes.config.configuration.SystemConfiguration;
+import sse.ngts.ezoes.config.configuration.TechConstant;
 import sse.ngts.ezoes.config.exception.ConfigurationException;
 import sse.ngts.ezoes.config.util.UIUtil;
 
@@ -56,11 +57,11 @@ public class OperatorTreeModel extends DefaultTreeModel {
 		} catch (FileNotFoundException e) {
             log.fatal("Unable to find the SystemConfiguration file: " + e.getMessage());
 			UIUtil.alertNewFrame(e.getMessage());
-			System.exit(-1);
+			System.exit(TechConstant.EXIT_FAILURE);
 		} catch (IOException e) {
             log.fatal("Unable to load the SystemConfiguration file: " + e.getMessage());
 			UIUtil.alertNewFrame(e.getMessage());
-			System.exit(-1);
+			System.exit(TechConstant.EXIT_FAILURE);
 		}
 
 		// This clear is needed because saveUserListToFile calls init again to reload. Without it,
